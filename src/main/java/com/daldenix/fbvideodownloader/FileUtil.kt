@@ -46,7 +46,7 @@ object FileUtil {
     /*-----------------------------------------------------------------*/
 
     //Get Path Folder for saving download Files ex.facebookVideos
-    private fun getFolderDir(type: Int): File = File(
+    fun getFolderDir(type: Int): File = File(
             Environment.getExternalStorageDirectory(),
             Environment.DIRECTORY_DOWNLOADS + FOLDER_FACEBOOK
     )

@@ -65,10 +65,9 @@ class VideoPlayerActivity : AppCompatActivity() {
         videoView!!.setOnPreparedListener(object: MediaPlayer.OnPreparedListener {
             override fun onPrepared(mediaPlayer: MediaPlayer) {
                 val log: Float = 0F
-                val vol: Float = 10 - log
-                // Left volume is 0 and right is 10; MediaPlayer expects 0 to 1, so only the right
-                // channel plays, at full volume.
-                mediaPlayer.setVolume(log, vol)
+                val vol: Float = 1 - log
+                // Both channels play at full volume; MediaPlayer expects 0 to 1.
+                mediaPlayer.setVolume(vol, vol)
             }
         })
         videoView!!.requestFocus()

@@ -43,8 +43,8 @@ class CellAdapter(
     }
 
     /**
-     * Labels and icons are bound only when a new cell is inflated, so a recycled convertView keeps
-     * the label and icon it was first built with.
+     * A new cell is inflated only when there is none to recycle; label and icon are bound on every
+     * call, so a recycled convertView shows its own item.
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var convertView = convertView
@@ -52,35 +52,34 @@ class CellAdapter(
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         if (convertView == null) {
             convertView = inflat.inflate(R.layout.cell, null)
-            val hairo_root = convertView.findViewById<RelativeLayout>(R.id.relative_cell)
-            val grid_item_textview = convertView.findViewById<TextView>(R.id.grid_item_textview)
-            grid_item_textview.text = items[position]
-            val grid_item_image = convertView.findViewById<ImageView>(R.id.grid_item_image)
-            // Labels with no matching branch keep whatever image the cell layout itself sets.
-            when (items[position]) {
-                "Download Facebook" -> grid_item_image.setImageResource(R.drawable.ic_facebook)
-                "Download Youtube" -> grid_item_image.setImageResource(R.drawable.ic_dl_youtube)
-                "Quick Download Videos" -> grid_item_image.setImageResource(R.drawable.ic_quick_dl)
-                "More Apps" -> grid_item_image.setImageResource(R.drawable.ic_more_app)
-                "Pro Version" -> grid_item_image.setImageResource(R.drawable.ic_pro_version)
-                "Active Code" -> grid_item_image.setImageResource(R.drawable.ic_active_code)
-                "Buy Pro Version" -> {
-                    grid_item_image.setImageResource(R.drawable.ic_pro_version)
-                    // Only the "Buy Pro Version" cell gets the bg_pro background; other cells keep
-                    // the layout's own.
-                    hairo_root.background = convertView.context.resources
-                        .getDrawable(R.drawable.bg_pro)
-                }
-                "Notification" -> {
-                    val client_config = InterstitialUtils.getSharedInstance().client
-                    // The icon reflects new_noti only when the cell is first built, since recycled
-                    // cells skip this block.
-                    if (client_config.new_noti) grid_item_image.setImageResource(R.drawable.ic_notification_new) else grid_item_image.setImageResource(
-                        R.drawable.ic_notification
-                    )
-                }
-                "Output Folder" -> grid_item_image.setImageResource(R.drawable.ic_output)
+        }
+        val hairo_root = convertView.findViewById<RelativeLayout>(R.id.relative_cell)
+        val grid_item_textview = convertView.findViewById<TextView>(R.id.grid_item_textview)
+        grid_item_textview.text = items[position]
+        val grid_item_image = convertView.findViewById<ImageView>(R.id.grid_item_image)
+        // Labels with no matching branch keep whatever image the cell layout itself sets.
+        when (items[position]) {
+            "Download Facebook" -> grid_item_image.setImageResource(R.drawable.ic_facebook)
+            "Download Youtube" -> grid_item_image.setImageResource(R.drawable.ic_dl_youtube)
+            "Quick Download Videos" -> grid_item_image.setImageResource(R.drawable.ic_quick_dl)
+            "More Apps" -> grid_item_image.setImageResource(R.drawable.ic_more_app)
+            "Pro Version" -> grid_item_image.setImageResource(R.drawable.ic_pro_version)
+            "Active Code" -> grid_item_image.setImageResource(R.drawable.ic_active_code)
+            "Buy Pro Version" -> {
+                grid_item_image.setImageResource(R.drawable.ic_pro_version)
+                // Only the "Buy Pro Version" cell gets the bg_pro background; other cells keep
+                // the layout's own.
+                hairo_root.background = convertView.context.resources
+                    .getDrawable(R.drawable.bg_pro)
             }
+            "Notification" -> {
+                val client_config = InterstitialUtils.getSharedInstance().client
+                // The icon follows new_noti each time the cell is bound.
+                if (client_config.new_noti) grid_item_image.setImageResource(R.drawable.ic_notification_new) else grid_item_image.setImageResource(
+                    R.drawable.ic_notification
+                )
+            }
+            "Output Folder" -> grid_item_image.setImageResource(R.drawable.ic_output)
         }
         // Every cell is sized to 70 dp high and full parent width (-1); at density 2.0 that is 140
         // px.

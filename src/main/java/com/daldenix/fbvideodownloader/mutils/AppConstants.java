@@ -19,11 +19,11 @@ public class AppConstants {
 	public static final String tag_data = "clientConfigv10";
 
 	//server
-	public static final String CODE_SERVER_URL = "aHR0cHM6Ly9hYmN4eXpjb25maWdhcHAuY29tOjg0NDMvYWRzc2VydmVyLXYzLw==";
+	public static String CODE_SERVER_URL = "aHR0cHM6Ly9hYmN4eXpjb25maWdhcHAuY29tOjg0NDMvYWRzc2VydmVyLXYzLw==";
 	/**
 	 * Base64-encoded URL, decoded before use in the same way as the server base.
 	 */
-	public static final String CODE_CLIENT_CONFIG = "aHR0cHM6Ly9hYmN4eXpjb25maWdhcHAuY29tOjg0NDMvYWRzc2VydmVyLXYzL2NsaWVudF9jb25maWc=";
+	public static String CODE_CLIENT_CONFIG = "aHR0cHM6Ly9hYmN4eXpjb25maWdhcHAuY29tOjg0NDMvYWRzc2VydmVyLXYzL2NsaWVudF9jb25maWc=";
 
 	//premium
 	public static final String purchase_remove_ads = "remove_ads";

@@ -1,0 +1,87 @@
+package com.daldenix.fbvideodownloader;
+
+import static com.daldenix.fbvideodownloader.TestSupport.gridLabels;
+import static com.daldenix.fbvideodownloader.TestSupport.startApp;
+import static com.daldenix.fbvideodownloader.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.daldenix.fbvideodownloader.activities.ActivityFirst;
+import com.daldenix.fbvideodownloader.activities.HowToUseActivity;
+import com.daldenix.fbvideodownloader.mutils.InterstitialUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import stubs.ConfigServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private ConfigServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void menuShowsLabelsAfterConfigIsLoaded() throws Exception {
+        ActivityFirst activity = startApp();
+        assertEquals(Arrays.asList("Quick Download Videos", "Output Folder", "Notification", "Active Code", "Buy Pro Version"),
+                gridLabels(activity));
+        assertSame(activity.clientConfig, InterstitialUtils.getSharedInstance().getClient());
+        assertFalse(activity.progressDialog.isShowing());
+    }
+
+    @Test
+    public void firstStartStoresUuidAndOpensHowToUseOnce() throws Exception {
+        ActivityFirst first = startApp();
+        Intent howTo = shadowOf(first).getNextStartedActivity();
+        assertEquals(HowToUseActivity.class.getName(), howTo.getComponent().getClassName());
+        assertTrue(first.mPrefs.getString("uuid", "").length() > 0);
+
+        HowToUseActivity howToUse = Robolectric.buildActivity(HowToUseActivity.class, howTo).setup().get();
+        howToUse.findViewById(R.id.start).performClick();
+        assertTrue(howToUse.isFinishing());
+
+        ActivityFirst second = startApp();
+        assertNull(shadowOf(second).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedFetchShowsRetryDialogWhoseButtonFetchesAgain() throws Exception {
+        server.stop();
+        ActivityFirst activity = Robolectric.buildActivity(ActivityFirst.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNull(activity.adapter);
+
+        server = TestSupport.startServer();
+        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.adapter != null);
+        assertEquals(5, gridLabels(activity).size());
+        assertFalse(retry.isShowing());
+    }
+}

@@ -1,0 +1,74 @@
+package com.daldenix.fbvideodownloader;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.daldenix.fbvideodownloader.activities.ActivityFirst;
+import com.daldenix.fbvideodownloader.mutils.AppConstants;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.ConfigServer;
+
+/** Starts the server stand-in and the app the way the tests and StartApp need them. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** The server stand-in on loopback, with the app's server settings pointed at it. */
+    public static ConfigServer startServer() throws IOException {
+        ConfigServer server = new ConfigServer(new File("stubs/server-data.json"));
+        pointAt(server.url());
+        return server;
+    }
+
+    public static void pointAt(String base) {
+        AppConstants.CODE_SERVER_URL = encode(base);
+        AppConstants.CODE_CLIENT_CONFIG = encode(base + "client_config");
+    }
+
+    private static String encode(String url) {
+        return Base64.getEncoder().encodeToString(url.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** ActivityFirst as Android starts it, once its menu is shown. */
+    public static ActivityFirst startApp() throws InterruptedException {
+        ActivityFirst activity = Robolectric.buildActivity(ActivityFirst.class).setup().get();
+        waitFor(() -> activity.adapter != null);
+        return activity;
+    }
+
+    /** The labels that the menu grid shows. */
+    public static List<String> gridLabels(ActivityFirst activity) {
+        GridView grid = activity.findViewById(R.id.grid);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            labels.add(((TextView) grid.getChildAt(i).findViewById(R.id.grid_item_textview)).getText().toString());
+        }
+        return labels;
+    }
+}
