@@ -15,7 +15,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ConfigServer server = TestSupport.startServer();
-        ActivityFirst activity = TestSupport.startApp();
+        ActivityFirst activity = TestSupport.startApp().get();
         System.out.println("Config server stand-in: " + server.url());
         System.out.println("ActivityFirst menu:");
         for (String label : TestSupport.gridLabels(activity)) {

@@ -1,6 +1,7 @@
 package com.daldenix.fbvideodownloader;
 
 import static com.daldenix.fbvideodownloader.TestSupport.gridLabels;
+import static com.daldenix.fbvideodownloader.TestSupport.press;
 import static com.daldenix.fbvideodownloader.TestSupport.startApp;
 import static com.daldenix.fbvideodownloader.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +49,7 @@ public class StartTest {
 
     @Test
     public void menuShowsLabelsAfterConfigIsLoaded() throws Exception {
-        ActivityFirst activity = startApp();
+        ActivityFirst activity = startApp().get();
         assertEquals(Arrays.asList("Quick Download Videos", "Output Folder", "Notification", "Active Code", "Buy Pro Version"),
                 gridLabels(activity));
         assertSame(activity.clientConfig, InterstitialUtils.getSharedInstance().getClient());
@@ -57,7 +58,7 @@ public class StartTest {
 
     @Test
     public void firstStartStoresUuidAndOpensHowToUseOnce() throws Exception {
-        ActivityFirst first = startApp();
+        ActivityFirst first = startApp().get();
         Intent howTo = shadowOf(first).getNextStartedActivity();
         assertEquals(HowToUseActivity.class.getName(), howTo.getComponent().getClassName());
         assertTrue(first.mPrefs.getString("uuid", "").length() > 0);
@@ -66,7 +67,7 @@ public class StartTest {
         howToUse.findViewById(R.id.start).performClick();
         assertTrue(howToUse.isFinishing());
 
-        ActivityFirst second = startApp();
+        ActivityFirst second = startApp().get();
         assertNull(shadowOf(second).getNextStartedActivity());
     }
 
@@ -79,7 +80,7 @@ public class StartTest {
         assertNull(activity.adapter);
 
         server = TestSupport.startServer();
-        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(retry, DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> activity.adapter != null);
         assertEquals(5, gridLabels(activity).size());
         assertFalse(retry.isShowing());
