@@ -1,0 +1,93 @@
+package com.daldenix.fbvideodownloader;
+
+import static com.daldenix.fbvideodownloader.TestSupport.answerInput;
+import static com.daldenix.fbvideodownloader.TestSupport.gridLabels;
+import static com.daldenix.fbvideodownloader.TestSupport.startApp;
+import static com.daldenix.fbvideodownloader.TestSupport.tapCell;
+import static com.daldenix.fbvideodownloader.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.daldenix.fbvideodownloader.activities.ActivityFirst;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import stubs.Billing;
+import stubs.ConfigServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProVersionTest {
+
+    private ConfigServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        Billing.setApproving(false);
+    }
+
+    @Test
+    public void buyingTurnsTheBuyCellIntoProVersionOnlyWhenPaid() throws Exception {
+        ActivityFirst activity = startApp().get();
+        tapCell(activity, "Buy Pro Version");
+        ViewGroup custom = activity.dialog.findViewById(androidx.appcompat.R.id.custom);
+        custom.getChildAt(0).performClick();
+        assertEquals("Buy Pro Version", gridLabels(activity).get(4));
+        assertEquals(0, activity.mPrefs.getInt("full_version", 0));
+
+        Billing.setApproving(true);
+        custom.getChildAt(0).performClick();
+        assertEquals("Pro Version", gridLabels(activity).get(4));
+        assertFalse(activity.dialog.isShowing());
+        assertEquals(1, activity.mPrefs.getInt("full_version", 0));
+        assertEquals(1, activity.mPrefs.getInt("no_ads", 0));
+        assertEquals(1, activity.mPrefs.getInt("youtube", 0));
+    }
+
+    @Test
+    public void theStandInRefusesEveryActiveCode() throws Exception {
+        ActivityFirst activity = startApp().get();
+        tapCell(activity, "Active Code");
+        answerInput("CODE-1234");
+        waitFor(() -> "This code is not valid".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, activity.mPrefs.getInt("full_version", 0));
+    }
+
+    @Test
+    public void activeCodeReportsExpiryOn403AndUnlocksOn200() throws Exception {
+        ActivityFirst activity = startApp().get();
+        MockWebServer codeServer = new MockWebServer();
+        codeServer.enqueue(new MockResponse().setResponseCode(403));
+        codeServer.enqueue(new MockResponse());
+        TestSupport.pointAt(codeServer.url("/").toString());
+
+        tapCell(activity, "Active Code");
+        answerInput("OLD-CODE");
+        waitFor(() -> "This code has expired".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, activity.mPrefs.getInt("full_version", 0));
+
+        tapCell(activity, "Active Code");
+        answerInput("GOOD-CODE");
+        waitFor(() -> "Code accepted: Pro Version is active".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, activity.mPrefs.getInt("full_version", 0));
+        assertEquals(1, activity.mPrefs.getInt("no_ads", 0));
+        assertEquals("Pro Version", gridLabels(activity).get(4));
+        assertTrue(codeServer.takeRequest().getBody().readUtf8().contains("code=OLD-CODE"));
+        codeServer.shutdown();
+    }
+}
