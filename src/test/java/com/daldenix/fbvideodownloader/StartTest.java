@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -53,6 +55,8 @@ public class StartTest {
         assertEquals(Arrays.asList("Quick Download Videos", "Output Folder", "Notification", "Active Code", "Buy Pro Version"),
                 gridLabels(activity));
         assertSame(activity.clientConfig, InterstitialUtils.getSharedInstance().getClient());
+        ImageView notificationIcon = ((GridView) activity.findViewById(R.id.grid)).getChildAt(2).findViewById(R.id.grid_item_image);
+        assertEquals(R.drawable.ic_notification_new, shadowOf(notificationIcon.getDrawable()).getCreatedFromResId());
         assertFalse(activity.progressDialog.isShowing());
     }
 
