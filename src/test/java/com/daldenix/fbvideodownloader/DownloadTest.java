@@ -1,11 +1,5 @@
 package com.daldenix.fbvideodownloader;
 
-import static com.daldenix.fbvideodownloader.TestSupport.answerInput;
-import static com.daldenix.fbvideodownloader.TestSupport.prefs;
-import static com.daldenix.fbvideodownloader.TestSupport.press;
-import static com.daldenix.fbvideodownloader.TestSupport.startApp;
-import static com.daldenix.fbvideodownloader.TestSupport.tapCell;
-import static com.daldenix.fbvideodownloader.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,7 +18,6 @@ import com.daldenix.fbvideodownloader.mutils.HistoryListener;
 import com.daldenix.fbvideodownloader.mutils.HistoryResult;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,25 +34,15 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import stubs.AdScreenActivity;
 import stubs.Billing;
-import stubs.ConfigServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class DownloadTest {
+public class DownloadTest extends TestSupport {
 
-    private ConfigServer server;
     private final MockWebServer videoServer = new MockWebServer();
 
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        prefs().edit().putString("uuid", "device-1").commit();
-    }
-
     @After
-    public void tearDown() throws Exception {
-        server.stop();
+    public void stopVideoServer() throws Exception {
         videoServer.shutdown();
-        Billing.setApproving(false);
     }
 
     /** Starts the app and takes a link through the link dialog to the download plan dialog. */

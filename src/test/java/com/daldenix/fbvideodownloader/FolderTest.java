@@ -1,7 +1,5 @@
 package com.daldenix.fbvideodownloader;
 
-import static com.daldenix.fbvideodownloader.TestSupport.startApp;
-import static com.daldenix.fbvideodownloader.TestSupport.tapCell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,8 +19,6 @@ import com.daldenix.fbvideodownloader.activities.ActivityFirst;
 import com.daldenix.fbvideodownloader.activities.FolderActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,23 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 
-import stubs.ConfigServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class FolderTest {
+public class FolderTest extends TestSupport {
 
-    private ConfigServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.prefs().edit().putString("uuid", "device-1").commit();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static File makeFile(String folder, String name, long length) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), folder);

@@ -1,8 +1,5 @@
 package com.daldenix.fbvideodownloader;
 
-import static com.daldenix.fbvideodownloader.TestSupport.startApp;
-import static com.daldenix.fbvideodownloader.TestSupport.tapCell;
-import static com.daldenix.fbvideodownloader.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +14,6 @@ import com.daldenix.fbvideodownloader.activities.ActivityFirst;
 import com.daldenix.fbvideodownloader.activities.NotificationActivity;
 import com.google.gson.JsonArray;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.DateFormat;
 import java.util.Date;
 
-import stubs.ConfigServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class NotificationTest {
+public class NotificationTest extends TestSupport {
 
-    private ConfigServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.prefs().edit().putString("uuid", "device-1").commit();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Opens the Notification screen from the menu of the started app. */
     private ActivityController<NotificationActivity> openNotifications() throws Exception {

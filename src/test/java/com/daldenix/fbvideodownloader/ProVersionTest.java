@@ -1,10 +1,5 @@
 package com.daldenix.fbvideodownloader;
 
-import static com.daldenix.fbvideodownloader.TestSupport.answerInput;
-import static com.daldenix.fbvideodownloader.TestSupport.gridLabels;
-import static com.daldenix.fbvideodownloader.TestSupport.startApp;
-import static com.daldenix.fbvideodownloader.TestSupport.tapCell;
-import static com.daldenix.fbvideodownloader.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +8,6 @@ import android.view.ViewGroup;
 
 import com.daldenix.fbvideodownloader.activities.ActivityFirst;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,23 +16,10 @@ import org.robolectric.shadows.ShadowToast;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import stubs.Billing;
-import stubs.ConfigServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProVersionTest {
+public class ProVersionTest extends TestSupport {
 
-    private ConfigServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        Billing.setApproving(false);
-    }
 
     @Test
     public void buyingTurnsTheBuyCellIntoProVersionOnlyWhenPaid() throws Exception {
@@ -74,7 +54,7 @@ public class ProVersionTest {
         MockWebServer codeServer = new MockWebServer();
         codeServer.enqueue(new MockResponse().setResponseCode(403));
         codeServer.enqueue(new MockResponse());
-        TestSupport.pointAt(codeServer.url("/").toString());
+        pointAt(codeServer.url("/").toString());
 
         tapCell(activity, "Active Code");
         answerInput("OLD-CODE");

@@ -1,7 +1,5 @@
 package com.daldenix.fbvideodownloader;
 
-import static com.daldenix.fbvideodownloader.TestSupport.startApp;
-import static com.daldenix.fbvideodownloader.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +18,6 @@ import com.daldenix.fbvideodownloader.mutils.LoginListener;
 import com.daldenix.fbvideodownloader.mutils.LoginResult;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +27,10 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubs.ConfigServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServerCallsTest {
+public class ServerCallsTest extends TestSupport {
 
-    private ConfigServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.prefs().edit().putString("uuid", "device-1").commit();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Logs in and returns what the listener heard: the signed-in id, or "failed". */
     private static String login(ActivityFirst activity) throws Exception {

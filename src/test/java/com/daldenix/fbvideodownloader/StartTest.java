@@ -1,9 +1,5 @@
 package com.daldenix.fbvideodownloader;
 
-import static com.daldenix.fbvideodownloader.TestSupport.gridLabels;
-import static com.daldenix.fbvideodownloader.TestSupport.press;
-import static com.daldenix.fbvideodownloader.TestSupport.startApp;
-import static com.daldenix.fbvideodownloader.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,8 +18,6 @@ import com.daldenix.fbvideodownloader.activities.ActivityFirst;
 import com.daldenix.fbvideodownloader.activities.HowToUseActivity;
 import com.daldenix.fbvideodownloader.mutils.InterstitialUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,22 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import stubs.ConfigServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends TestSupport {
 
-    private ConfigServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void menuShowsLabelsAfterConfigIsLoaded() throws Exception {
@@ -62,10 +44,11 @@ public class StartTest {
 
     @Test
     public void firstStartStoresUuidAndOpensHowToUseOnce() throws Exception {
+        prefs().edit().remove("uuid").commit();
         ActivityFirst first = startApp().get();
         Intent howTo = shadowOf(first).getNextStartedActivity();
         assertEquals(HowToUseActivity.class.getName(), howTo.getComponent().getClassName());
-        assertTrue(first.mPrefs.getString("uuid", "").length() > 0);
+        assertEquals(36, first.mPrefs.getString("uuid", "").length());
 
         HowToUseActivity howToUse = Robolectric.buildActivity(HowToUseActivity.class, howTo).setup().get();
         howToUse.findViewById(R.id.start).performClick();
@@ -83,7 +66,7 @@ public class StartTest {
         AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNull(activity.adapter);
 
-        server = TestSupport.startServer();
+        server = startServer();
         press(retry, DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> activity.adapter != null);
         assertEquals(5, gridLabels(activity).size());

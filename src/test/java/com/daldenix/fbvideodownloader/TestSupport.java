@@ -16,6 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.daldenix.fbvideodownloader.activities.ActivityFirst;
 import com.daldenix.fbvideodownloader.mutils.AppConstants;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -30,12 +32,27 @@ import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stubs.Billing;
 import stubs.ConfigServer;
 
-/** Starts the server stand-in and the app the way the tests and StartApp need them. */
-public final class TestSupport {
+/**
+ * Starts the server stand-in and the app the way the tests and StartApp need them; each test runs
+ * against a fresh server stand-in, on a device whose id is "device-1".
+ */
+public abstract class TestSupport {
 
-    private TestSupport() {
+    protected ConfigServer server;
+
+    @Before
+    public void startStandIns() throws IOException {
+        server = startServer();
+        prefs().edit().putString("uuid", "device-1").commit();
+    }
+
+    @After
+    public void stopStandIns() {
+        server.stop();
+        Billing.setApproving(false);
     }
 
     /** The server stand-in on loopback, with the app's server settings pointed at it. */
