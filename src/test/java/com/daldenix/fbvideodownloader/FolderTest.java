@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.daldenix.fbvideodownloader.activities.ActivityFirst;
 import com.daldenix.fbvideodownloader.activities.FolderActivity;
@@ -53,7 +53,7 @@ public class FolderTest extends TestSupport {
     }
 
     /** The first row of the list on the tab at position. */
-    private static android.view.View firstRow(FolderActivity folders, int position) {
+    private static View firstRow(FolderActivity folders, int position) {
         RecyclerView list = folders.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position)
                 .requireView().findViewById(R.id.recycle_view);
@@ -63,7 +63,7 @@ public class FolderTest extends TestSupport {
     }
 
     private static void assertRow(FolderActivity folders, int position, String name, String size) {
-        android.view.View row = firstRow(folders, position);
+        View row = firstRow(folders, position);
         assertEquals(name, ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(size, ((TextView) row.findViewById(R.id.tv_size)).getText().toString());
     }
