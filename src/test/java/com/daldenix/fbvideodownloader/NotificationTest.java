@@ -13,11 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daldenix.fbvideodownloader.activities.ActivityFirst;
 import com.daldenix.fbvideodownloader.activities.NotificationActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +63,14 @@ public class NotificationTest extends TestSupport {
         server.data.add("notices", new JsonArray());
         openNotifications();
         waitFor(() -> "No records found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonToastsTheConnectionError() throws Exception {
+        server.data.add("notices", new JsonPrimitive("not a list"));
+        openNotifications();
+        waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.message_error_connection)
+                .equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.daldenix.fbvideodownloader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.daldenix.fbvideodownloader.activities.ActivityFirst;
 
@@ -33,6 +35,7 @@ public class ProVersionTest extends TestSupport {
         Billing.setApproving(true);
         custom.getChildAt(0).performClick();
         assertEquals("Pro Version", gridLabels(activity).get(4));
+        assertNull(((GridView) activity.findViewById(R.id.grid)).getChildAt(4).getBackground());
         assertFalse(activity.dialog.isShowing());
         assertEquals(1, activity.mPrefs.getInt("full_version", 0));
         assertEquals(1, activity.mPrefs.getInt("no_ads", 0));

@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerCallsTest extends TestSupport {
@@ -51,10 +54,14 @@ public class ServerCallsTest extends TestSupport {
     }
 
     @Test
-    public void loginAfterTheConfigIsLoadedAndWithTheServerDown() throws Exception {
+    public void loginAfterTheConfigIsLoadedAndWithABadReplyOrTheServerDown() throws Exception {
         ActivityFirst activity = startApp().get();
         assertEquals("device-1", login(activity));
-        server.stop();
+        MockWebServer badServer = new MockWebServer();
+        badServer.enqueue(new MockResponse().setBody("<html>busy</html>"));
+        pointAt(badServer.url("/").toString());
+        assertEquals("failed", login(activity));
+        badServer.shutdown();
         assertEquals("failed", login(activity));
     }
 

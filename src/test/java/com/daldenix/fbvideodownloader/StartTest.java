@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -23,8 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +79,28 @@ public class StartTest extends TestSupport {
         waitFor(() -> activity.adapter != null);
         assertEquals(5, gridLabels(activity).size());
         assertFalse(retry.isShowing());
+    }
+
+    @Test
+    public void aFailureAfterTheScreenIsGoneShowsNoRetryDialog() throws Exception {
+        CountDownLatch reply = new CountDownLatch(1);
+        MockWebServer configServer = new MockWebServer();
+        configServer.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                reply.await();
+                return new MockResponse().setResponseCode(500);
+            }
+        });
+        pointAt(configServer.url("/").toString());
+        Robolectric.buildActivity(ActivityFirst.class).setup().pause().stop().destroy();
+        reply.countDown();
+        ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && mainLooper.isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        mainLooper.idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        configServer.shutdown();
     }
 }

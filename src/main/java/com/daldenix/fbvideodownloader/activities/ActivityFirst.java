@@ -27,6 +27,7 @@ import com.daldenix.fbvideodownloader.mutils.ClientConfig;
 import com.daldenix.fbvideodownloader.mutils.InterstitialUtils;
 import com.daldenix.fbvideodownloader.mutils.PurchaseUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.IOException;
@@ -112,7 +113,13 @@ public class ActivityFirst extends AppCompatActivity implements ActiveCodeListen
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-                ClientConfig config = new Gson().fromJson(response.body().string(), ClientConfig.class);
+                ClientConfig config;
+                try {
+                    config = new Gson().fromJson(response.body().string(), ClientConfig.class);
+                } catch (JsonSyntaxException e) {
+                    onFailure(call, new IOException(e));
+                    return;
+                }
                 runOnUiThread(() -> showMenu(config));
             }
         });

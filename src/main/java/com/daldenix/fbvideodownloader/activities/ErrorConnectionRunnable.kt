@@ -9,10 +9,12 @@ import com.daldenix.fbvideodownloader.R
  */
 internal class ErrorConnectionRunnable(private val activity: ActivityFirst) : Runnable {
     override fun run() {
-        // Dismissing on a destroyed activity throws, so the dismiss is skipped in that case.
-        if (!activity.isDestroyed) {
-            activity.progressDialog.dismiss()
+        // Dismissing on, or showing a dialog over, a destroyed activity throws, so both are skipped
+        // in that case.
+        if (activity.isDestroyed) {
+            return
         }
+        activity.progressDialog.dismiss()
         // The Material alert theme only exists from API 21 on; older devices use the default
         // theme.
         val builder: AlertDialog.Builder = if (Build.VERSION.SDK_INT >= 21)

@@ -65,6 +65,9 @@ class NotificationActivity : AppCompatActivity() {
 
             override fun getNotifyFail() {
                 Log.d("", "");
+                runOnUiThread {
+                    Toast.makeText(this@NotificationActivity, R.string.message_error_connection, Toast.LENGTH_LONG).show()
+                }
             }
         })
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)

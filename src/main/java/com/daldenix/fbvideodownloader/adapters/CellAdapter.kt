@@ -57,6 +57,8 @@ class CellAdapter(
         val grid_item_textview = convertView.findViewById<TextView>(R.id.grid_item_textview)
         grid_item_textview.text = items[position]
         val grid_item_image = convertView.findViewById<ImageView>(R.id.grid_item_image)
+        // A recycled cell drops the bg_pro background of an earlier item; the cell layout sets none.
+        hairo_root.background = null
         // Labels with no matching branch keep whatever image the cell layout itself sets.
         when (items[position]) {
             "Download Facebook" -> grid_item_image.setImageResource(R.drawable.ic_facebook)

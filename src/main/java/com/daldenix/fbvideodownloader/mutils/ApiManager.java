@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -83,10 +84,16 @@ public class ApiManager {
                 if (response.isSuccessful()) {
                     Gson gson = new GsonBuilder().create();
 
-                    // The body can be read only once. If the JSON does not parse, Gson throws
-                    // inside the callback and the listener is never notified.
+                    // The body can be read only once. If the JSON does not parse, the listener is
+                    // told the login failed.
                     String data = response.body().string();
-                    LoginResult loginResult = gson.fromJson(data, LoginResult.class);
+                    LoginResult loginResult;
+                    try {
+                        loginResult = gson.fromJson(data, LoginResult.class);
+                    } catch (JsonSyntaxException e) {
+                        onFailure(call, new IOException(e));
+                        return;
+                    }
                     if (listener != null) {
                         listener.onLoginSuccess(loginResult);
                     }
@@ -136,7 +143,13 @@ public class ApiManager {
                     Gson gson = new GsonBuilder().create();
 
                     String data = response.body().string();
-                    HistoryResult historyResult = gson.fromJson(data, HistoryResult.class);
+                    HistoryResult historyResult;
+                    try {
+                        historyResult = gson.fromJson(data, HistoryResult.class);
+                    } catch (JsonSyntaxException e) {
+                        onFailure(call, new IOException(e));
+                        return;
+                    }
                     if (listener != null) {
                         listener.getHistorySuccess(historyResult);
                     }
@@ -179,6 +192,7 @@ public class ApiManager {
                 if (response.isSuccessful()) {
                     Log.d(AppConstants.log_tag, "addToHistory done!");
                 }
+                response.close();
             }
         });
 
@@ -221,7 +235,13 @@ public class ApiManager {
                     Gson gson = new GsonBuilder().setDateFormat(DateFormat.LONG).create();
                     String data = response.body().string();
                     Log.d(AppConstants.log_tag, "getNotify done!1" + data);
-                    NotifyResult notifyResult = gson.fromJson(data, NotifyResult.class);
+                    NotifyResult notifyResult;
+                    try {
+                        notifyResult = gson.fromJson(data, NotifyResult.class);
+                    } catch (JsonSyntaxException e) {
+                        onFailure(call, new IOException(e));
+                        return;
+                    }
                     if (listener != null) {
                         listener.getNotifySuccess(notifyResult);
                     }
@@ -284,6 +304,7 @@ public class ApiManager {
 
                     }
                 }
+                response.close();
             }
         });
 
@@ -317,6 +338,7 @@ public class ApiManager {
                 if (response.isSuccessful()) {
                     Log.d(AppConstants.log_tag, "purchase done!");
                 }
+                response.close();
             }
         });
 
