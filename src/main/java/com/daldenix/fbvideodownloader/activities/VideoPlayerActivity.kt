@@ -27,7 +27,6 @@ class VideoPlayerActivity : AppCompatActivity() {
         // resources, otherwise the toolbar lookup fails.
         val toolbar = findViewById<Toolbar>(com.daldenix.topvideodownloader.R.id.toolbar)
         toolbar.setTitleTextColor(resources.getColor(R.color.colorTextPrimary))
-        val intent = intent
         url = intent.getStringExtra("videoUrl")
         // The title shows the raw URL; a missing extra leaves it null.
         toolbar.title = url
@@ -64,10 +63,8 @@ class VideoPlayerActivity : AppCompatActivity() {
         videoView!!.setVideoURI(uri)
         videoView!!.setOnPreparedListener(object: MediaPlayer.OnPreparedListener {
             override fun onPrepared(mediaPlayer: MediaPlayer) {
-                val log: Float = 0F
-                val vol: Float = 1 - log
                 // Both channels play at full volume; MediaPlayer expects 0 to 1.
-                mediaPlayer.setVolume(vol, vol)
+                mediaPlayer.setVolume(1f, 1f)
             }
         })
         videoView!!.requestFocus()
