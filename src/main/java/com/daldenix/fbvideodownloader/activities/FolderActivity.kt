@@ -65,7 +65,7 @@ class FolderActivity : AppCompatActivity() {
         val pager = findViewById<ViewPager>(R.id.pager)
         pager.adapter = pagerAdapter
 
-        val tabLayout = findViewById(R.id.main_tab_layout) as TabLayout
+        val tabLayout = findViewById<TabLayout>(R.id.main_tab_layout)
         tabLayout.setTabTextColors(colorStateList)
         // Takes tab titles from getPageTitle and keeps tabs and pages in step; it must run after
         // the adapter is set on the pager.
