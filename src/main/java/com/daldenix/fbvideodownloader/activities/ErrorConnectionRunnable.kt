@@ -17,7 +17,7 @@ internal class ErrorConnectionRunnable(private val activity: ActivityFirst) : Ru
         activity.progressDialog.dismiss()
         // The Material alert theme only exists from API 21 on; older devices use the default
         // theme.
-        val builder: AlertDialog.Builder = if (Build.VERSION.SDK_INT >= 21)
+        val builder: AlertDialog.Builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             AlertDialog.Builder(
                 activity,
                 android.R.style.Theme_Material_Dialog_Alert
