@@ -48,17 +48,17 @@ class CellAdapter(
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var convertView = convertView
-        val inflat =
+        val inflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         if (convertView == null) {
-            convertView = inflat.inflate(R.layout.cell, null)
+            convertView = inflater.inflate(R.layout.cell, null)
         }
-        val hairo_root = convertView.findViewById<RelativeLayout>(R.id.relative_cell)
+        val relative_cell = convertView.findViewById<RelativeLayout>(R.id.relative_cell)
         val grid_item_textview = convertView.findViewById<TextView>(R.id.grid_item_textview)
         grid_item_textview.text = items[position]
         val grid_item_image = convertView.findViewById<ImageView>(R.id.grid_item_image)
         // A recycled cell drops the bg_pro background of an earlier item; the cell layout sets none.
-        hairo_root.background = null
+        relative_cell.background = null
         // Labels with no matching branch keep whatever image the cell layout itself sets.
         when (items[position]) {
             "Download Facebook" -> grid_item_image.setImageResource(R.drawable.ic_facebook)
@@ -71,7 +71,7 @@ class CellAdapter(
                 grid_item_image.setImageResource(R.drawable.ic_pro_version)
                 // Only the "Buy Pro Version" cell gets the bg_pro background; other cells keep
                 // the layout's own.
-                hairo_root.background = convertView.context.resources
+                relative_cell.background = convertView.context.resources
                     .getDrawable(R.drawable.bg_pro)
             }
             "Notification" -> {
@@ -83,13 +83,12 @@ class CellAdapter(
             }
             "Output Folder" -> grid_item_image.setImageResource(R.drawable.ic_output)
         }
-        // Every cell is sized to 70 dp high and full parent width (-1); at density 2.0 that is 140
-        // px.
-        val percentage = 70
+        // Every cell is sized to 70 dp high and full parent width; at density 2.0 that is 140 px.
+        val heightDp = 70
         val scale = Resources.getSystem().displayMetrics.density
-        val pixels = (percentage * scale).toInt()
+        val pixels = (heightDp * scale).toInt()
         // Runs for both new and recycled cells, so the height is always reset.
-        convertView!!.layoutParams = AbsListView.LayoutParams(-1, pixels)
+        convertView!!.layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pixels)
         return convertView
     }
 
