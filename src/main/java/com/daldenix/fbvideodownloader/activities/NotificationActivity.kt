@@ -18,8 +18,6 @@ import com.daldenix.fbvideodownloader.mutils.ApiManager
 import com.daldenix.fbvideodownloader.mutils.NotifyListener
 import com.daldenix.fbvideodownloader.mutils.NotifyResult
 
-import android.util.Log
-
 class NotificationActivity : AppCompatActivity() {
 
     var viewModel: NotifyViewModel? = null
@@ -64,7 +62,6 @@ class NotificationActivity : AppCompatActivity() {
             }
 
             override fun getNotifyFail() {
-                Log.d("", "");
                 runOnUiThread {
                     Toast.makeText(this@NotificationActivity, R.string.message_error_connection, Toast.LENGTH_LONG).show()
                 }
