@@ -42,7 +42,7 @@ class NotificationActivity : AppCompatActivity() {
         viewModel = ViewModelProvider(this).get(NotifyViewModel::class.java)
 
         val adapter = NotificationAdapter()
-        viewModel?.linkList?.observe(this, {
+        viewModel?.noticeList?.observe(this, {
             // An empty or null list shows a toast and leaves the adapter's previous data
             // unchanged.
             if (it.isNullOrEmpty()) {

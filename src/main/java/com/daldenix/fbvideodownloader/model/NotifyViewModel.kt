@@ -6,11 +6,11 @@ import com.daldenix.fbvideodownloader.mutils.Notify
 
 class NotifyViewModel : ViewModel() {
 
-    var linkList = MutableLiveData<List<Notify>>()
+    var noticeList = MutableLiveData<List<Notify>>()
 
     fun setData(list: List<Notify>) {
         // postValue may be called off the main thread; observers receive only the latest value if
         // several posts arrive before dispatch.
-        linkList.postValue(list)
+        noticeList.postValue(list)
     }
 }
